@@ -1,0 +1,8 @@
+package cn.xg.gromore;
+
+/**
+ * Resource holder with no entries; the private constructor blocks instantiation.
+ */
+public final class R$bool {
+  private R$bool() {}
+}
