@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.b.a.h.n.e;
+import org.jupnp.model.meta.Device;
 
 import cn.taltetra.flutter.flutter_dlna.screening.DeviceController;
 import cn.taltetra.flutter.flutter_dlna.screening.DlnaManager;
@@ -70,7 +70,7 @@ public class DlnaPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
               Map<String,String> info = new HashMap<>();
               // This ID expression must match the one in selectDevice, or selection will find
               // nothing.
-              info.put("id",device.getDevice().r().b().a());
+              info.put("id",device.getDevice().getIdentity().getUdn().getIdentifierString());
               info.put("name",device.getName());
               deviceInfos.add(info);
             }
@@ -101,7 +101,7 @@ public class DlnaPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
    */
   private void selectDevice(String id){
     for (DlnaDevice device : devices) {
-      if(id.equals(device.getDevice().r().b().a())){
+      if(id.equals(device.getDevice().getIdentity().getUdn().getIdentifierString())){
         this.manager.connect(device);
         break;
       }
@@ -127,11 +127,11 @@ public class DlnaPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
       manager.play(mediaInfo);
       manager.addEventListener(new DlnaEventListener() {
         @Override
-        public void onEvent(@Nullable e deviceItem, int event, @Nullable String msg) {
+        public void onEvent(@Nullable Device deviceItem, int event, @Nullable String msg) {
         }
 
         @Override
-        public void onComplete(@Nullable e deviceItem) {
+        public void onComplete(@Nullable Device deviceItem) {
         }
       });
   }
@@ -207,12 +207,12 @@ public class DlnaPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
    * Left empty; the plugin passes itself to stop only as a listener.
    */
   @Override
-  public void onEvent(@Nullable e deviceItem, int event, @Nullable String msg) {
+  public void onEvent(@Nullable Device deviceItem, int event, @Nullable String msg) {
 
   }
 
   @Override
-  public void onComplete(@Nullable e deviceItem) {
+  public void onComplete(@Nullable Device deviceItem) {
 
   }
 }
