@@ -1,4 +1,5 @@
-// Stand-in for the Flutter engine: only what the plugins call.
+// Stand-in for the Flutter engine: only what the plugins call. Creation params arrive already
+// decoded, so the codec is not kept.
 package io.flutter.plugin.platform;
 
 import android.content.Context;
@@ -6,10 +7,7 @@ import android.content.Context;
 import io.flutter.plugin.common.StandardMessageCodec;
 
 public abstract class PlatformViewFactory {
-    private final StandardMessageCodec createArgsCodec;
-
     public PlatformViewFactory(StandardMessageCodec createArgsCodec) {
-        this.createArgsCodec = createArgsCodec;
     }
 
     public abstract PlatformView create(Context context, int viewId, Object args);
