@@ -102,8 +102,8 @@ public class GromorePluginTest {
     @Test
     public void failuresReachDart() {
         assertEquals(List.of(AD + "<- interstitialCallBack {args=onError}"), sent(AD + "interstitial {\"adId\":\"946\"}"));
-        // The splash load failure goes through GromorePlugin.sendCallback, as the code has it.
-        assertEquals(List.of(AD + "<- onErrorCallBack {args=null}"), sent("view cn.xg.advert/SplashAdView {\"adId\":\"887\"}"));
+        // The splash load failure comes on the view's own channel.
+        assertEquals(List.of("cn.xg.advert/SplashAdView_0 <- onError null"), sent("view cn.xg.advert/SplashAdView {\"adId\":\"887\"}"));
         init();
         assertEquals(List.of("cn.xg.advert/NativeAdView_1 <- onError null"),
                 sent("view cn.xg.advert/NativeAdView {\"adId\":\"948\",\"width\":0,\"height\":300}"));

@@ -22,8 +22,8 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull;
  */
 public class InterstitialAdManager {
     /**
-     * Holds only the latest ad, and each call replaces it. The cached callback shows whatever this
-     * field holds at that moment.
+     * Holds only the latest ad, and each call replaces it. The cached callback shows the ad that its
+     * own call loaded.
      */
     private static GMInterstitialFullAd interstitialAd;
 
@@ -34,7 +34,7 @@ public class InterstitialAdManager {
      */
     public static void showInterstitial(Activity activity, String adid){
         // 创建一个插屏广告对象
-        interstitialAd = new GMInterstitialFullAd(activity, adid);
+        final GMInterstitialFullAd ad = interstitialAd = new GMInterstitialFullAd(activity, adid);
         // 设置广告事件监听
         interstitialAd.setAdInterstitialFullListener(new GMInterstitialFullAdListener() {
             // 广告视频播放完成时的回调方法
@@ -135,7 +135,7 @@ public class InterstitialAdManager {
             @Override
             public void onInterstitialFullCached() {
                 // 缓存完成后展示广告
-                interstitialAd.showAd(activity);
+                ad.showAd(activity);
             }
 
             // 广告加载失败时的回调方法

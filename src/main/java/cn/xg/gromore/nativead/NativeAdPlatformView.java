@@ -50,6 +50,7 @@ public class NativeAdPlatformView  implements PlatformView {
      * callback.
      */
     final Activity activity;
+    private GMNativeAd nativeAd;
 
     /**
      * 构造函数，初始化广告视图类。
@@ -109,7 +110,7 @@ public class NativeAdPlatformView  implements PlatformView {
                 container.removeAllViews();
 
                 // Only the first ad is used, since the slot asks for one.
-                GMNativeAd mTTNativeExpressAd = gmNativeAds.get(0);
+                GMNativeAd mTTNativeExpressAd = nativeAd = gmNativeAds.get(0);
                 if (mTTNativeExpressAd != null) {
                     mTTNativeExpressAd.setNativeAdListener(new GMNativeExpressAdListener() {
                         @Override
@@ -212,5 +213,6 @@ public class NativeAdPlatformView  implements PlatformView {
      */
     @Override
     public void dispose() {
+        if (nativeAd != null) nativeAd.destroy();
     }
 }

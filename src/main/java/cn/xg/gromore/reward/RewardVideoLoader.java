@@ -28,7 +28,7 @@ public class RewardVideoLoader {
     private static GMRewardAd rewardAd;
 
     public static void loadRewardVideo(Activity activity, String adId) {
-        rewardAd = new GMRewardAd(activity, adId);
+        final GMRewardAd ad = rewardAd = new GMRewardAd(activity, adId);
 
         GMAdSlotRewardVideo adSlot = new GMAdSlotRewardVideo.Builder()
                 .setMuted(true)
@@ -53,7 +53,7 @@ public class RewardVideoLoader {
                 AdLogger.logError("videoCached，调用show展示");
                 // The listener is attached before showRewardAd so that show, reward and close
                 // events are received.
-                rewardAd.setRewardAdListener(new GMRewardedAdListener() {
+                ad.setRewardAdListener(new GMRewardedAdListener() {
                     @Override
                     public void onRewardVerify(@NonNull RewardItem rewardItem) {
                         AdLogger.logInfo("rewardVideo onRewardVerify");
@@ -104,7 +104,7 @@ public class RewardVideoLoader {
                     }
                 });
                 // Playback starts right here, with no separate show call from Flutter.
-                rewardAd.showRewardAd(activity);
+                ad.showRewardAd(activity);
                 AdLogger.logError("videoCached调用show完成");
             }
 

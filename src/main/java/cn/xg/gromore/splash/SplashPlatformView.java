@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import cn.xg.gromore.GromorePlugin;
 import cn.xg.gromore.log.AdLogger;
 
 import com.bytedance.msdk.adapter.util.UIUtils;
@@ -112,7 +111,7 @@ public class SplashPlatformView implements PlatformView {
                 @Override
                 public void onSplashAdLoadFail(AdError adError) {
                     AdLogger.logError("splashonError:"+adError);
-                    GromorePlugin.sendCallback("onError",null);
+                    channel.invokeMethod("onError",null);
                     container.removeAllViews();
                 }
             });
@@ -134,12 +133,12 @@ public class SplashPlatformView implements PlatformView {
     @Override
     public void onFlutterViewDetached() {
         // Releases the ad when Flutter detaches the view, then runs the default detach handling.
-        splashAd.destroy();
+        if (splashAd != null) splashAd.destroy();
         PlatformView.super.onFlutterViewDetached();
     }
 
     @Override
     public void dispose() {
-
+        if (splashAd != null) splashAd.destroy();
     }
 }

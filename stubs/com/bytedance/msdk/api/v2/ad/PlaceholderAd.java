@@ -56,6 +56,9 @@ public abstract class PlaceholderAd {
         });
     }
 
+    /** Drops what the ad still has to do: no more callbacks come from it. */
+    public void destroy() { main.removeCallbacksAndMessages(null); }
+
     private void post(AdError error, Consumer<AdError> failed, Runnable done) {
         main.post(() -> {
             if (error == null) {

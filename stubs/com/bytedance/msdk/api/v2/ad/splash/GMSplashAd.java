@@ -33,6 +33,4 @@ public class GMSplashAd extends PlaceholderAd {
             }, SHOW_MS);
         });
     }
-
-    public void destroy() { main.removeCallbacksAndMessages(null); }
 }
