@@ -29,14 +29,14 @@ import java.util.Map;
 
 /** DlnaPlugin */
 public class DlnaPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, DlnaEventListener {
-  private static final String TAG = "a";
+  private static final String TAG = "DlnaPlugin";
 
   /// The MethodChannel that will the communication between Flutter and native Android
   ///
   /// This local reference serves to register the plugin with the Flutter Engine and unregister it
   /// when the Flutter Engine is detached from the Activity
   private MethodChannel methodChannel;
-  private DeviceController manager;
+  private DeviceController controller;
   private Context context;
   private DeviceSearchListener searchListener;
   private final List<DlnaDevice> devices = new ArrayList<>();
@@ -56,7 +56,7 @@ public class DlnaPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
       @Override
       public void onConnected() {
         Log.d(TAG, "DLNAManager ,onConnected");
-        manager = new DeviceController(context);
+        controller = new DeviceController(context);
         searchListener = new DeviceSearchListener(){
           @Override
           public void onDeviceChanged(List<DlnaDevice> deviceList) {
@@ -102,7 +102,7 @@ public class DlnaPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
   private void selectDevice(String id){
     for (DlnaDevice device : devices) {
       if(id.equals(device.getDevice().getIdentity().getUdn().getIdentifierString())){
-        this.manager.connect(device);
+        this.controller.connect(device);
         break;
       }
     }
@@ -121,11 +121,11 @@ public class DlnaPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
 
   private void startPlay(){
       // Stops whatever is playing before the new media is sent.
-      manager.stop(this);
+      controller.stop(this);
       mediaInfo.setMediaType(2);
       // 执行投屏
-      manager.play(mediaInfo);
-      manager.addEventListener(new DlnaEventListener() {
+      controller.play(mediaInfo);
+      controller.addEventListener(new DlnaEventListener() {
         @Override
         public void onEvent(@Nullable Device deviceItem, int event, @Nullable String msg) {
         }
@@ -137,7 +137,7 @@ public class DlnaPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
   }
 
   private void stopPlay(){
-   manager.stop(this);
+   controller.stop(this);
   }
 
   /**
@@ -145,8 +145,8 @@ public class DlnaPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
    * known devices.
    */
   protected void destroy(){
-    if(manager != null){
-      manager.release();
+    if(controller != null){
+      controller.release();
     }
     DlnaManager.getInstance().unregisterSearchListener(searchListener);
     DlnaManager.getInstance().destroy();
