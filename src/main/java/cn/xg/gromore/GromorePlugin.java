@@ -60,7 +60,6 @@ public class GromorePlugin implements FlutterPlugin, MethodChannel.MethodCallHan
     public void onAttachedToEngine(@NonNull FlutterPluginBinding flutterPluginBinding) {
         channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "xg_advert_channel");
         channel.setMethodCallHandler(this);
-        flutterPluginBinding.getApplicationContext();
         // Kept so onAttachedToActivity can register the platform views.
         this.pluginBinding = flutterPluginBinding;
     }
@@ -84,11 +83,11 @@ public class GromorePlugin implements FlutterPlugin, MethodChannel.MethodCallHan
     public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         switch (call.method) {
             case "init":
-                String gdt_key = call.argument("appId");
-                String gm_key = call.argument("appName");
+                String appId = call.argument("appId");
+                String appName = call.argument("appName");
                 // This needs an attached Activity, because activity is null before attachment and
                 // after detach. The SDK result arrives later through "initCallBack".
-                SdkInitializer.initSdk(activity.getApplication(), gdt_key, gm_key);
+                SdkInitializer.initSdk(activity.getApplication(), appId, appName);
 
                 break;
             case "interstitial":

@@ -12,15 +12,15 @@ public class SdkInitializer {
     /**
      * 初始化SDK
      */
-    public static void initSdk(Application context, String gdt_key, String gm_key) {
+    public static void initSdk(Application context, String appId, String appName) {
         // Sends "onSuccess" once initialize returns and "onError" if it throws. Debug mode stays
         // off.
         try {
             GMMediationAdSdk.initialize(context,
                     new GMAdConfig.Builder()
-                            .setAppId(gdt_key)
+                            .setAppId(appId)
                             .setDebug(false)
-                            .setAppName(gm_key)
+                            .setAppName(appName)
                             .build());
 
             GromorePlugin.sendCallback("init", "onSuccess");
