@@ -30,11 +30,11 @@ public class InterstitialAdManager {
     /**
      * 显示插屏广告的方法
      * @param activity 用于加载和展示广告的Activity
-     * @param adid 广告位ID
+     * @param adId 广告位ID
      */
-    public static void showInterstitial(Activity activity, String adid){
+    public static void showInterstitial(Activity activity, String adId){
         // 创建一个插屏广告对象
-        final GMInterstitialFullAd ad = interstitialAd = new GMInterstitialFullAd(activity, adid);
+        final GMInterstitialFullAd ad = interstitialAd = new GMInterstitialFullAd(activity, adId);
         // 设置广告事件监听
         interstitialAd.setAdInterstitialFullListener(new GMInterstitialFullAdListener() {
             // 广告视频播放完成时的回调方法

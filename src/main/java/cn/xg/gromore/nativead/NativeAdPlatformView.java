@@ -110,9 +110,9 @@ public class NativeAdPlatformView  implements PlatformView {
                 container.removeAllViews();
 
                 // Only the first ad is used, since the slot asks for one.
-                GMNativeAd mTTNativeExpressAd = nativeAd = gmNativeAds.get(0);
-                if (mTTNativeExpressAd != null) {
-                    mTTNativeExpressAd.setNativeAdListener(new GMNativeExpressAdListener() {
+                nativeAd = gmNativeAds.get(0);
+                if (nativeAd != null) {
+                    nativeAd.setNativeAdListener(new GMNativeExpressAdListener() {
                         @Override
                         public void onAdShow() {
                         }
@@ -129,22 +129,22 @@ public class NativeAdPlatformView  implements PlatformView {
                         public void onRenderSuccess(float width, float height) {
                             // Scales the rendered aspect ratio to the full screen width. For
                             // example, a 600x300 render on a 1080-pixel screen sends 540.
-                            float new_height = UIUtils.getScreenWidth(activity) * height / width;
-                            channel.invokeMethod("onShow", (int) new_height);
+                            float newHeight = UIUtils.getScreenWidth(activity) * height / width;
+                            channel.invokeMethod("onShow", (int) newHeight);
 
                         }
 
                         @Override
-                        public void onRenderFail(View view, String s, int i) {
+                        public void onRenderFail(View view, String msg, int code) {
                             // A render failure sends null, while load failures send 1.
                             channel.invokeMethod("onError", null);
 
                         }
-                    });mTTNativeExpressAd.render();
+                    });nativeAd.render();
                     // The express view is added right after render is requested, not after
                     // onRenderSuccess.
-                    container.addView(mTTNativeExpressAd.getExpressView());
-                    mTTNativeExpressAd.setDislikeCallback(activity, new GMDislikeCallback() {
+                    container.addView(nativeAd.getExpressView());
+                    nativeAd.setDislikeCallback(activity, new GMDislikeCallback() {
                         @Override
                         public void onShow() {
 

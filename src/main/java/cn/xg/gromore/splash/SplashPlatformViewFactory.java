@@ -25,9 +25,9 @@ public class SplashPlatformViewFactory extends PlatformViewFactory {
     }
 
     @Override
-    public PlatformView create(Context context, int viewId, Object o) {
+    public PlatformView create(Context context, int viewId, Object args) {
         // Expects a Map; the view reads its "adId" entry.
-        Map<String,Object> params = (Map<String, Object>)o;
+        Map<String,Object> params = (Map<String, Object>)args;
         // Passes the stored Activity rather than the given Context, because the ad constructors
         // take an Activity.
         return new SplashPlatformView(activity,messenger,viewId,params);
