@@ -13,7 +13,7 @@ import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import java.util.function.Consumer;
 
 public abstract class PlaceholderAd {
-    protected static final long SHOW_MS = 3000; // a full-screen ad's play time, a splash's countdown
+    private static final long SHOW_MS = 3000; // a full-screen ad's play time, a splash's countdown
     protected final Handler main = new Handler(Looper.getMainLooper());
     protected final View placeholder;
     private final Activity activity;
@@ -43,9 +43,8 @@ public abstract class PlaceholderAd {
         loaded = false;
     }
 
-    /** A full-screen ad: over the window content until it has played and closed. */
-    protected void play(Activity host, Consumer<AdError> failed, Runnable shown, Runnable closed) {
-        ViewGroup content = host.findViewById(android.R.id.content);
+    /** Puts the placeholder into content until it has played (or counted down) and closed. */
+    protected void play(ViewGroup content, Consumer<AdError> failed, Runnable shown, Runnable closed) {
         show(failed, () -> {
             content.addView(placeholder);
             shown.run();

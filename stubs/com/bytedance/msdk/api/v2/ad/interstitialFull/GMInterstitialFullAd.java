@@ -25,7 +25,7 @@ public class GMInterstitialFullAd extends PlaceholderAd {
     }
 
     public void showAd(Activity activity) {
-        play(activity, e -> listener.onInterstitialFullShowFail(e), () -> listener.onInterstitialFullShow(), () -> {
+        play(activity.findViewById(android.R.id.content), e -> listener.onInterstitialFullShowFail(e), () -> listener.onInterstitialFullShow(), () -> {
             listener.onVideoComplete();
             listener.onInterstitialFullClosed();
         });

@@ -26,7 +26,7 @@ public class GMRewardAd extends PlaceholderAd {
     }
 
     public void showRewardAd(Activity activity) {
-        play(activity, e -> listener.onRewardedAdShowFail(e), () -> listener.onRewardedAdShow(), () -> {
+        play(activity.findViewById(android.R.id.content), e -> listener.onRewardedAdShowFail(e), () -> listener.onRewardedAdShow(), () -> {
             listener.onVideoComplete();
             listener.onRewardVerify(new RewardItem(true));
             listener.onRewardedAdClosed();

@@ -24,13 +24,6 @@ public class GMSplashAd extends PlaceholderAd {
 
     /** Puts the placeholder into the container and dismisses it after a countdown. */
     public void showAd(ViewGroup container) {
-        show(e -> listener.onAdShowFail(e), () -> {
-            container.addView(placeholder);
-            listener.onAdShow();
-            main.postDelayed(() -> {
-                container.removeView(placeholder);
-                listener.onAdDismiss();
-            }, SHOW_MS);
-        });
+        play(container, e -> listener.onAdShowFail(e), () -> listener.onAdShow(), () -> listener.onAdDismiss());
     }
 }
